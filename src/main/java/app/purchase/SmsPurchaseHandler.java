@@ -83,16 +83,16 @@ public final class SmsPurchaseHandler extends PurchaseHandlerBase implements
 				GameSound.onKeyCountChanged();
 				GameSound.onPillCountChanged();
 			} else if (productIndex == 2) {
-				GameActivity.pillCount += 25;
+				GameActivity.pillCount += 10;
 				GameSound.onPillCountChanged();
 			} else if (productIndex == 3) {
-				GameActivity.keyCount += 5;
-				GameSound.onKeyCountChanged();
-			} else if (productIndex == 4) {
 				GameActivity.keyCount += 3;
 				GameSound.onKeyCountChanged();
+			} else if (productIndex == 4) {
+				GameActivity.keyCount += 5;
+				GameSound.onKeyCountChanged();
 			} else if (productIndex == 5) {
-				GameActivity.pillCount += 5;
+				GameActivity.pillCount += 1;
 				GameSound.onPillCountChanged();
 			}
 

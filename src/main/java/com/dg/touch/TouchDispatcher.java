@@ -78,6 +78,8 @@ public final class TouchDispatcher {
 					&& handler.selectedIndex != -1
 					&& handler.selectedIndex == handler.itemAt(touchX, touchY)
 					&& ((TouchItem) handler.items.get(handler.selectedIndex)).listener != null) {
+				((TouchItem) handler.items.get(handler.selectedIndex)).listener.run();
+				handler.selectedIndex = -1;
 				result = true;
 			} else {
 				// 移出选中项时取消选中
