@@ -75,7 +75,8 @@ public final class SoundManager {
 		if (soundEnabled) {
 			if (musicPlayer != null) {
 				musicPlayer.stop();
-				musicPlayer.reset();
+				musicPlayer.release();
+				musicPlayer = null;
 			}
 			String[] musicName = new String[4];
 			musicName[0] = "menu.mp3";
@@ -91,6 +92,7 @@ public final class SoundManager {
 				musicPlayer.setLooping(isLooping);
 				musicPlayer.setDataSource(afd.getFileDescriptor(),
 						afd.getStartOffset(), afd.getLength());
+				afd.close();
 				musicPlayer.prepare();
 				musicPlayer.start();
 			} catch (IllegalArgumentException e) {

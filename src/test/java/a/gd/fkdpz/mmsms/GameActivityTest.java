@@ -83,6 +83,9 @@ public class GameActivityTest {
 		SoundManager.setSoundEnabled(true);
 		controller.pause().resume();
 		assertTrue(music().isPlaying());
+		// 切换音乐时释放旧的播放器
+		SoundManager.playMusic(1, true);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(menuMusic).getState());
 	}
 
 	@Test
