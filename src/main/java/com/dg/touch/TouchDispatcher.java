@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import com.game.ui.TouchOwner;
 
 /**
- * 触屏事件调派者（调调者）
+ * 触屏事件调派者（调度者）
  */
 public final class TouchDispatcher {
-	//当前画面触屏事件处理器（调调员）列表
+	//当前画面触屏事件处理器（调度员）列表
 	public ArrayList handlers = null;
 	// 当前被选中的触屏事件处理器
 	private TouchHandler activeHandler = null;
@@ -31,7 +31,7 @@ public final class TouchDispatcher {
 	 *            TouchOwner 托管对象
 	 */
 	public TouchDispatcher(TouchOwner host) {
-		// 调调员列表
+		// 调度员列表
 		handlers = new ArrayList();
 		// 是否被按下
 		pressed = false;
@@ -42,7 +42,7 @@ public final class TouchDispatcher {
 	}
 
 	/**
-	 * 添加调调员
+	 * 添加调度员
 	 * 
 	 * @param handler
 	 *            TouchHandler
@@ -52,7 +52,7 @@ public final class TouchDispatcher {
 	}
 
 	/**
-	 * 触屏事件调调
+	 * 触屏事件调度
 	 * 
 	 * @param event
 	 *            MotionEvent
@@ -61,7 +61,7 @@ public final class TouchDispatcher {
 	public final boolean dispatchTouch(MotionEvent event) {
 		// 如果有处理器
 		if (handlers.size() > 0) {
-			// 调调员
+			// 调度员
 			TouchHandler handler = activeHandler = (TouchHandler) handlers
 					.get(0);
 

@@ -3,7 +3,7 @@ package com.dg.touch;
 import java.util.ArrayList;
 
 /**
- * 触屏事件处理器（调调员）
+ * 触屏事件处理器（调度员）
  */
 public final class TouchHandler {
 	// 触屏项列表
